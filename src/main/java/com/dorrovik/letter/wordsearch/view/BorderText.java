@@ -14,6 +14,12 @@ import com.dorrovik.letter.wordsearch.R;
 public class BorderText extends TextView {
     int textColor, borderColor;
 
+    public BorderText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initColors(context);
+    }
+
     public BorderText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 

@@ -1,0 +1,6 @@
+package com.dorrovik.letter.wordsearch.wordsearch;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
