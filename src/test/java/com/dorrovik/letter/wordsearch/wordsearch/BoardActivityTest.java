@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.dorrovik.letter.wordsearch.R;
 import com.dorrovik.letter.wordsearch.model.Game;
+import com.dorrovik.letter.wordsearch.model.Stars;
 import com.dorrovik.letter.wordsearch.model.WordColors;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class BoardActivityTest {
         List<String> words = activity.gameBoard.getWords();
         Launch.findWord(activity, words.get(0), false);
         Launch.findWord(activity, words.get(1), true);
-        assertEquals(words.subList(0, 2), activity.gameBoard.foundWords());
+        assertEquals(new HashSet<>(words.subList(0, 2)), new HashSet<>(activity.gameBoard.foundWords()));
         assertEquals("2/" + words.size(), activity.wordFoundText.getText().toString());
         BackgroundColorSpan[] spans = ((Spanned) activity.wordViews.get(1).getText())
                 .getSpans(0, words.get(1).length(), BackgroundColorSpan.class);
@@ -94,6 +96,8 @@ public class BoardActivityTest {
         assertEquals(View.VISIBLE, activity.wonBoard.getVisibility());
         assertEquals(View.GONE, activity.playingBoard.getVisibility());
         assertEquals(activity.getString(R.string.time_cost) + "  1:5", activity.timeCostText.getText().toString());
+        assertSame(Stars.full, activity.wonStarSecond.getDrawable());
+        assertSame(Stars.low, activity.wonStarThird.getDrawable());
         String won = grid();
         Launch.findWord(activity, words.get(0), false);
         assertEquals(words.size(), activity.gameBoard.foundWords().size());

@@ -30,7 +30,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HintsAndAdsTest {
@@ -184,6 +186,41 @@ public class HintsAndAdsTest {
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:feedback@mail.example", email.getDataString());
+    }
+
+    private static List<Boolean> prompts(BoardActivity activity, int launch, int... games) {
+        prefs().edit().putInt("LAUNCH_CNT", launch).commit();
+        List<Boolean> shown = new ArrayList<>();
+        for (int game : games) {
+            activity.gamesPlayed = game;
+            shown.add(activity.shouldShowAd());
+        }
+        return shown;
+    }
+
+    @Test
+    public void thePromptFollowsTheRegionLaunchAndGameCounts() {
+        BoardActivity activity = Launch.launch().get();
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            Locale.setDefault(Locale.US);
+            assertEquals(List.of(false, true), prompts(activity, 1, 1, 3));
+            Locale.setDefault(Locale.UK);
+            assertEquals(List.of(true, false), prompts(activity, 1, 1, 2));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(List.of(true, false), prompts(activity, 5, 1, 2));
+        // Launch 6 prompts at game 1, and at game 3 once FLAG_FIVE is stored.
+        assertEquals(List.of(true), prompts(activity, 6, 1));
+        prefs().edit().putBoolean("FLAG_FIVE", true).commit();
+        assertEquals(List.of(false, true), prompts(activity, 6, 1, 3));
+        assertEquals(List.of(true, false), prompts(activity, 11, 1, 3));
+        prefs().edit().putBoolean("adblk", true).commit();
+        assertEquals(List.of(false), prompts(activity, 5, 1));
     }
 
     @Test
