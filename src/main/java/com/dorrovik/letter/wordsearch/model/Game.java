@@ -91,11 +91,11 @@ public class Game implements Parcelable{
         Parcel p = Parcel.obtain();
         try {
             p.writeValue(current);
-            FileOutputStream fout = App.getInstance().openFileOutput(DeviceFlags.getGameFileName(),
-                    Context.MODE_PRIVATE);
-            fout.write(p.marshall());
-            fout.flush();
-            fout.close();
+            try (FileOutputStream fout = App.getInstance().openFileOutput(
+                    DeviceFlags.getGameFileName(), Context.MODE_PRIVATE)) {
+                fout.write(p.marshall());
+                fout.flush();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -110,9 +110,7 @@ public class Game implements Parcelable{
 
     public static Game load() {
         Parcel p = Parcel.obtain();
-        try {
-
-            FileInputStream in = App.getInstance().openFileInput(DeviceFlags.getGameFileName());
+        try (FileInputStream in = App.getInstance().openFileInput(DeviceFlags.getGameFileName())) {
 
             // The byte count from available() is taken as the whole file length.
             byte[] stream = new byte[in.available()];

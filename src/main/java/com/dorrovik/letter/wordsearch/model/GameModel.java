@@ -84,6 +84,7 @@ public class GameModel implements Parcelable {
             in.readStringList(list);
             mChildList.add(list);
         }
+        updateUnlockId();
     }
 
     public static final Parcelable.Creator<GameModel> CREATOR = new Parcelable.Creator<GameModel>() {
@@ -123,8 +124,7 @@ public class GameModel implements Parcelable {
     public static GameModel readGameFromFile(Context context, String fileName) {
         GameModel gameModel = null;
         Parcel parcel = Parcel.obtain();
-        try {
-            FileInputStream fileInputStream = context.openFileInput(fileName);
+        try (FileInputStream fileInputStream = context.openFileInput(fileName)) {
             // The whole file is taken in one buffer sized by available().
             int available = fileInputStream.available();
             byte buffer[] = new byte[available];

@@ -63,6 +63,7 @@ public class BoardActivity extends BaseActivity {
   UpdateChecker updateChecker;
   int elapsedSeconds;
   boolean timerStopped = true;
+  Timer timer;
   boolean firstLoad = true;
   AdView topAd;
   AdView wonAd;
@@ -775,7 +776,7 @@ public class BoardActivity extends BaseActivity {
         tickTimer();
       }
     };
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -953,6 +954,7 @@ public class BoardActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    timer.cancel();
     gameBoard.destroy();
     super.onDestroy();
     Chartboost.onDestroy(this);
@@ -1021,7 +1023,7 @@ public class BoardActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     Chartboost.onResume(this);
-    timerStopped = false;
+    timerStopped = playingBoard.getVisibility() != View.VISIBLE;
     pausedAd.a();
     wonAd.a();
     topAd.a();

@@ -57,6 +57,8 @@ public class GameModelTest {
         assertEquals("Pack 10", model.getParentList().get(10));
         assertEquals(List.of("12", "30", "", "", ""), model.getBestTimeList().get(0));
         assertEquals(List.of("level"), model.getChildList().get(10));
+        assertEquals(0.4f, model.getGamePercent(0), 0.001f);
+        assertTrue(model.isGameLevelCanPlay(0, 2));
 
         model.setBestTime(0, 2, "45");
         assertTrue(model.isGameLevelCanPlay(0, 3));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardActivityTest {
@@ -142,6 +144,15 @@ public class BoardActivityTest {
             Launch.findWord(controller.get(), word, false);
         }
         controller.pause().stop().destroy();
+        try {
+            controller.get().timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the clock's timer outlives the board");
+        } catch (IllegalStateException cancelled) {
+        }
 
         Launch.launch();
         assertNotEquals(unfinished, grid());
@@ -149,15 +160,22 @@ public class BoardActivityTest {
 
     @Test
     public void pausedBoardTakesNoTouchesUntilPlay() {
-        BoardActivity activity = Launch.launch().get();
+        ActivityController<BoardActivity> controller = Launch.launch();
+        BoardActivity activity = controller.get();
         String word = activity.gameBoard.getWords().get(0);
         activity.onGamePause(null);
         assertEquals(View.VISIBLE, activity.pausedBoard.getVisibility());
+        controller.pause().resume();
+        int elapsed = activity.elapsedSeconds;
+        activity.tickTimer();
+        assertEquals(elapsed, activity.elapsedSeconds);
         Launch.findWord(activity, word, false);
         assertTrue(activity.gameBoard.foundWords().isEmpty());
 
         activity.findViewById(R.id.ivPausedPlay).performClick();
         assertEquals(View.GONE, activity.pausedBoard.getVisibility());
+        activity.tickTimer();
+        assertEquals(elapsed + 1, activity.elapsedSeconds);
         Launch.findWord(activity, word, false);
         assertEquals(1, activity.gameBoard.foundWords().size());
 
