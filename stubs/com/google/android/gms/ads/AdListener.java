@@ -2,17 +2,17 @@
 package com.google.android.gms.ads;
 
 /**
- * Hears what an ad does: a() it loaded, b() it closed, c() it opened.
+ * Hears what an ad does.
  */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -3,10 +3,8 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-    /** A medium rectangle, 300 x 250 dp. */
-    public static final AdSize e = new AdSize(300, 250);
-    /** A banner, 320 x 50 dp. */
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width, height;
 

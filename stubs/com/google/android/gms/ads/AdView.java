@@ -27,12 +27,12 @@ public class AdView extends View {
         invalidate();
     }
 
-    /** Resumes the banner; the stand-in has nothing running. */
-    public void a() {
+    /** The stand-in has nothing running to resume. */
+    public void resume() {
     }
 
-    /** Pauses the banner; the stand-in has nothing running. */
-    public void b() {
+    /** The stand-in has nothing running to pause. */
+    public void pause() {
     }
 
     @Override

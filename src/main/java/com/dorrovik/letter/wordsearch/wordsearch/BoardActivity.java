@@ -233,7 +233,7 @@ public class BoardActivity extends BaseActivity {
       private int failCount = 0;
 
       @Override
-      public void a() {
+      public void onAdLoaded() {
         failCount = 0;
       }
 
@@ -266,7 +266,7 @@ public class BoardActivity extends BaseActivity {
       }
 
       @Override
-      public void b() {
+      public void onAdClosed() {
         // Grant the pending hint, then preload the next ad
         if (gameBoard.isHintPending()) {
           gameBoard.addHint();
@@ -277,8 +277,8 @@ public class BoardActivity extends BaseActivity {
       }
 
       @Override
-      public void c() {
-        super.c();
+      public void onAdOpened() {
+        super.onAdOpened();
         Logger.log("BannerID:YOUR_BANNER_AD_UNIT_ID,InterID:YOUR_INTERSTITIAL_AD_UNIT_ID");
       }
     });
@@ -870,19 +870,19 @@ public class BoardActivity extends BaseActivity {
 
   void createAdViews() {
     topAd = new AdView(this);
-    topAd.setAdSize(AdSize.g);
+    topAd.setAdSize(AdSize.BANNER);
     topAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
     topAdContainer.addView(topAd);
     topAd.loadAd(newAdRequest());
 
     wonAd = new AdView(this);
-    wonAd.setAdSize(AdSize.e);
+    wonAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
     wonAd.setAdUnitId("YOUR_DIALOG_AD_UNIT_ID");
     wonAdContainer.addView(wonAd);
     wonAd.loadAd(newAdRequest());
 
     pausedAd = new AdView(this);
-    pausedAd.setAdSize(AdSize.e);
+    pausedAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
     pausedAd.setAdUnitId("YOUR_DIALOG_AD_UNIT_ID");
     pausedAdContainer.addView(pausedAd);
     pausedAd.loadAd(newAdRequest());
@@ -916,8 +916,8 @@ public class BoardActivity extends BaseActivity {
    * When nothing is loaded, a new load is requested only after the retry loop has given up.
    */
   public boolean showInterstitial() {
-    if (interstitialAd.a()) {
-      interstitialAd.b();
+    if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
       return true;
     } else {
       if (interstitialReady) {
@@ -1006,9 +1006,9 @@ public class BoardActivity extends BaseActivity {
     super.onPause();
     Chartboost.onPause(this);
     timerStopped = true;
-    pausedAd.b();
-    wonAd.b();
-    topAd.b();
+    pausedAd.pause();
+    wonAd.pause();
+    topAd.pause();
   }
 
   public void onRelaying(View view) {
@@ -1024,9 +1024,9 @@ public class BoardActivity extends BaseActivity {
     super.onResume();
     Chartboost.onResume(this);
     timerStopped = playingBoard.getVisibility() != View.VISIBLE;
-    pausedAd.a();
-    wonAd.a();
-    topAd.a();
+    pausedAd.resume();
+    wonAd.resume();
+    topAd.resume();
   }
 
   @Override
