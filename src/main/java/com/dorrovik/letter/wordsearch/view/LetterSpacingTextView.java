@@ -18,7 +18,7 @@ public class LetterSpacingTextView extends TextView {
      */
     private void applySpacing() {
 
-        if (this != null && text != null) {
+        if (text != null) {
             StringBuilder builder = new StringBuilder();
             for (int ce = 0; ce < text.length(); ce++) {
                 String tmpCeStr = "" + text.charAt(ce);

@@ -289,16 +289,15 @@ public class BoardActivity extends BaseActivity {
    * Nothing is shown once adblk or adblk2 is set. Otherwise the result depends on the stored
    * launch count, the in-memory gamesPlayed for this activity, and the region. ratePromptShown is
    * set on a first showing; together with the FLAG_ values it allows a second showing later in the
-   * same activity. The final ret is always false.
+   * same activity. Anything else is false.
    */
   boolean shouldShowAd() {
-    boolean ret = false;
     if (!prefs.getBoolean("adblk", false) && !prefs.getBoolean("adblk2", false)) {
       int launchCount = prefs.getInt("LAUNCH_CNT", 0);
       boolean showUpdate = prefs.getBoolean("FLAG_TWO", false);
       boolean showUpdate3 = prefs.getBoolean("FLAG_FIVE", false);
       boolean showUpdate5 = prefs.getBoolean("FLAG_TEN", false);
-      boolean isImportantCountry = isTargetRegion() || isOtherRegion() ? true : false;
+      boolean isImportantCountry = isTargetRegion() || isOtherRegion();
       if (launchCount <= 10) {
         if (1 == launchCount || 2 == launchCount) {
           if (isImportantCountry && (3 == gamesPlayed || 5 == gamesPlayed)) {
@@ -400,7 +399,7 @@ public class BoardActivity extends BaseActivity {
       }
     }
 
-    return ret;
+    return false;
   }
 
   /**
@@ -423,7 +422,6 @@ public class BoardActivity extends BaseActivity {
 
   // Outside the target region and not one of the listed languages or countries
   boolean isOtherRegion() {
-    boolean ret = false;
     if (!isTargetRegion()) {
       String language = Locale.getDefault().getLanguage().toLowerCase();
       String country = Locale.getDefault().getCountry().toLowerCase();
@@ -441,7 +439,7 @@ public class BoardActivity extends BaseActivity {
         return true;
       }
     }
-    return ret;
+    return false;
   }
 
   /**
@@ -564,7 +562,7 @@ public class BoardActivity extends BaseActivity {
             }
           })
           // Set positive button
-          .setPositiveButton(App.getInstance().getString((android.R.string.ok)),
+          .setPositiveButton(App.getInstance().getString(android.R.string.ok),
               new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                   LinkOpener.open(updateChecker.getUpdateUrl());
@@ -580,7 +578,7 @@ public class BoardActivity extends BaseActivity {
   void showRequiredUpdateDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.update_available);
-    builder.setPositiveButton(App.getInstance().getString((android.R.string.ok)),
+    builder.setPositiveButton(App.getInstance().getString(android.R.string.ok),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             LinkOpener.open(updateChecker.getUpdateUrl());
@@ -667,7 +665,6 @@ public class BoardActivity extends BaseActivity {
     wordFoundText.setText(found + "/" + count);
     int color = 0;
     TextView targetView = null;
-    ScreenUtils.isTablet(this);
     for (int i = 0; i < wordViews.size(); i++) {
       if (wordViews.get(i).getText().equals(word)) {
         targetView = wordViews.get(i);
@@ -707,20 +704,20 @@ public class BoardActivity extends BaseActivity {
   }
 
   void bindViews() {
-    playingBoard = (RelativeLayout) findViewById(R.id.playingBoard);
-    topAdContainer = (FrameLayout) findViewById(R.id.topAdView);
-    pausedBoard = (RelativeLayout) findViewById(R.id.pausedBoard);
-    pausedAdContainer = (FrameLayout) findViewById(R.id.flPausedAdView);
-    pausedHomeButton = (ImageView) findViewById(R.id.ivPausedHome);
-    pausedPlayButton = (ImageView) findViewById(R.id.ivPausedPlay);
-    wonBoard = (RelativeLayout) findViewById(R.id.wonBoard);
-    timeCostText = (TextView) findViewById(R.id.tvTimeCost);
-    wonStarFirst = (ImageView) findViewById(R.id.ivWonStarFirst);
-    wonStarSecond = (ImageView) findViewById(R.id.ivWonStarSecond);
-    wonStarThird = (ImageView) findViewById(R.id.ivWonStarThird);
-    wonAdContainer = (FrameLayout) findViewById(R.id.flWonAdView);
-    wonHomeButton = (ImageView) findViewById(R.id.ivWonHome);
-    nextPlayButton = (ImageView) findViewById(R.id.ivNextPlay);
+    playingBoard = findViewById(R.id.playingBoard);
+    topAdContainer = findViewById(R.id.topAdView);
+    pausedBoard = findViewById(R.id.pausedBoard);
+    pausedAdContainer = findViewById(R.id.flPausedAdView);
+    pausedHomeButton = findViewById(R.id.ivPausedHome);
+    pausedPlayButton = findViewById(R.id.ivPausedPlay);
+    wonBoard = findViewById(R.id.wonBoard);
+    timeCostText = findViewById(R.id.tvTimeCost);
+    wonStarFirst = findViewById(R.id.ivWonStarFirst);
+    wonStarSecond = findViewById(R.id.ivWonStarSecond);
+    wonStarThird = findViewById(R.id.ivWonStarThird);
+    wonAdContainer = findViewById(R.id.flWonAdView);
+    wonHomeButton = findViewById(R.id.ivWonHome);
+    nextPlayButton = findViewById(R.id.ivNextPlay);
     wonHomeButton.setImageDrawable(getResources().getDrawable(R.drawable.home_button));
     nextPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.next_button));
     startTimer();
@@ -838,7 +835,7 @@ public class BoardActivity extends BaseActivity {
     gameBoard.init();
     createAdViews();
     measureDisplay();
-    prefs = getSharedPreferences(PREFS_NAME, 0);
+    prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     recordLaunch();
   }
 
@@ -902,14 +899,12 @@ public class BoardActivity extends BaseActivity {
    * This uses || on purpose: the second source is tried only when the first one shows nothing.
    */
   public boolean tryShowAd() {
-    boolean ret = false;
     // The update checker decides whether the custom ad or AdMob goes first
     if (updateChecker.isCustomAdFirst()) {
-      ret = gameBoard.showCustomAd() || showInterstitial();
+      return gameBoard.showCustomAd() || showInterstitial();
     } else {
-      ret = showInterstitial() || gameBoard.showCustomAd();
+      return showInterstitial() || gameBoard.showCustomAd();
     }
-    return ret;
   }
 
   /**
@@ -1081,7 +1076,7 @@ public class BoardActivity extends BaseActivity {
         * 2);
     pauseParam.setMargins(0, 0, frameWidth, hudBlockHeight * 2);
     pauseView.setLayoutParams(pauseParam);
-    Glide.with(this).load(Integer.valueOf(R.drawable.p2)).into(pauseView);
+    Glide.with(this).load(R.drawable.p2).into(pauseView);
     headerFrame.addView(pauseView);
     pauseView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -1096,7 +1091,7 @@ public class BoardActivity extends BaseActivity {
         * 2);
     hintParam.setMargins(frameWidth * 7, 0, frameWidth + hudBlockWidth, hudBlockHeight);
     hintView.setLayoutParams(hintParam);
-    Glide.with(this).load(Integer.valueOf(R.drawable.hint2)).into(hintView);
+    Glide.with(this).load(R.drawable.hint2).into(hintView);
     headerFrame.addView(hintView);
     hintView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -1304,14 +1299,10 @@ public class BoardActivity extends BaseActivity {
   }
 
   public boolean isAdBlocked() {
-    boolean ret = false;
-    ret = prefs.getBoolean("adblk", false);
-    return ret;
+    return prefs.getBoolean("adblk", false);
   }
 
   public boolean isAdBlocked2() {
-    boolean ret = false;
-    ret = prefs.getBoolean("adblk2", false);
-    return ret;
+    return prefs.getBoolean("adblk2", false);
   }
 }

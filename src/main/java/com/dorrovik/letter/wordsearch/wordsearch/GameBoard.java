@@ -1,5 +1,6 @@
 package com.dorrovik.letter.wordsearch.wordsearch;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class GameBoard {
     }
 
     public void init() {
-        prefs = activity.getSharedPreferences(BoardActivity.PREFS_NAME, 0);
+        prefs = activity.getSharedPreferences(BoardActivity.PREFS_NAME, Context.MODE_PRIVATE);
         Game.init();
         game = Game.getInstance();
     }
