@@ -26,7 +26,7 @@ public class BoardParent extends FrameLayout {
     CharView tmpSv, tmpEv;
     Paint paint;
     int lineColor, fillColor, curLineColor, curFillColor;
-    int w;
+    int cellWidth;
     float strokeWidth, cellStrokeWidth, tryStrokeWidth;
     float cornerInset, margin;
 
@@ -265,25 +265,25 @@ public class BoardParent extends FrameLayout {
     }
 
     /**
-     * Widths scale with w. For w = 40 on a small screen: outline 27.2, fill 24, cornerInset 16,
-     * margin 20. On a large screen: 24, 20, 16, 20. Call this before drawing, or every width stays
-     * 0.
+     * Widths scale with the cell width. For a cell width of 40 on a small screen: outline 27.2,
+     * fill 24, cornerInset 16, margin 20. On a large screen: 24, 20, 16, 20. Call this before
+     * drawing, or every width stays 0.
      */
-    public void setW(int w) {
-        this.w = w;
+    public void setCellWidth(int cellWidth) {
+        this.cellWidth = cellWidth;
 
         if (AppStarter.isLargeScreen(activity)) {
-            cellStrokeWidth = (float) (w * 0.6);
-            strokeWidth = (float) (w * 0.5);
-            cornerInset = (float) (w * 0.4);
+            cellStrokeWidth = (float) (cellWidth * 0.6);
+            strokeWidth = (float) (cellWidth * 0.5);
+            cornerInset = (float) (cellWidth * 0.4);
         } else {
-            cellStrokeWidth = (float) (w * 0.68);
-            strokeWidth = (float) (w * 0.6);
-            cornerInset = (float) (w * 0.4);
+            cellStrokeWidth = (float) (cellWidth * 0.68);
+            strokeWidth = (float) (cellWidth * 0.6);
+            cornerInset = (float) (cellWidth * 0.4);
         }
 
-        // Half of w, so straight lines start and end at the cell centre when w is the cell width.
-        margin = (float) (w * 0.5);
+        // Half the cell width, so straight lines start and end at the cell centre.
+        margin = (float) (cellWidth * 0.5);
         tryStrokeWidth = strokeWidth;
     }
 }

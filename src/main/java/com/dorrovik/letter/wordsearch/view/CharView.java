@@ -57,7 +57,7 @@ public class CharView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public String getC() {
+    public String getCharacter() {
         return character;
     }
 

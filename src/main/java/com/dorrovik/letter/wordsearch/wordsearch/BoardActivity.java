@@ -151,8 +151,8 @@ public class BoardActivity extends BaseActivity {
             dialog.dismiss();
           }
         });
-    // Rating opens the store, grants five hints and sets adblk2. adblk2 stops shouldShowAd, while
-    // isAdBlocked reads only adblk.
+    // Rating opens the store, grants five hints and sets adblk2. adblk2 stops shouldShowRatePrompt,
+    // while isAdBlocked reads only adblk.
     builder.setNegativeButton(getResources().getString(R.string.rt_rt),
         new DialogInterface.OnClickListener() {
           @Override
@@ -291,12 +291,12 @@ public class BoardActivity extends BaseActivity {
    * set on a first showing; together with the FLAG_ values it allows a second showing later in the
    * same activity. Anything else is false.
    */
-  boolean shouldShowAd() {
+  boolean shouldShowRatePrompt() {
     if (!prefs.getBoolean("adblk", false) && !prefs.getBoolean("adblk2", false)) {
       int launchCount = prefs.getInt("LAUNCH_CNT", 0);
-      boolean showUpdate = prefs.getBoolean("FLAG_TWO", false);
-      boolean showUpdate3 = prefs.getBoolean("FLAG_FIVE", false);
-      boolean showUpdate5 = prefs.getBoolean("FLAG_TEN", false);
+      boolean flagTwo = prefs.getBoolean("FLAG_TWO", false);
+      boolean flagFive = prefs.getBoolean("FLAG_FIVE", false);
+      boolean flagTen = prefs.getBoolean("FLAG_TEN", false);
       boolean isImportantCountry = isTargetRegion() || isOtherRegion();
       if (launchCount <= 10) {
         if (1 == launchCount || 2 == launchCount) {
@@ -312,7 +312,7 @@ public class BoardActivity extends BaseActivity {
         // With no FLAG_TWO yet, launch 3 shows at game 3 in the target regions, or at game 1
         // elsewhere. Once the flag is stored and a showing already happened in this activity, the
         // later trigger is game 5 or game 3.
-        if (!showUpdate && 3 == launchCount) {
+        if (!flagTwo && 3 == launchCount) {
           if (isImportantCountry && 3 == gamesPlayed) {
             ratePromptShown = true;
             return true;
@@ -320,7 +320,7 @@ public class BoardActivity extends BaseActivity {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate && 3 == launchCount && ratePromptShown) {
+        } else if (flagTwo && 3 == launchCount && ratePromptShown) {
           // Show rate prompt
           if (isImportantCountry && 5 == gamesPlayed) {
             return true;
@@ -328,7 +328,7 @@ public class BoardActivity extends BaseActivity {
             return true;
           }
         }
-        if (!showUpdate && 4 == launchCount) {
+        if (!flagTwo && 4 == launchCount) {
           if (isImportantCountry && 3 == gamesPlayed) {
             ratePromptShown = true;
             return true;
@@ -336,7 +336,7 @@ public class BoardActivity extends BaseActivity {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate && 4 == launchCount && ratePromptShown) {
+        } else if (flagTwo && 4 == launchCount && ratePromptShown) {
           // Show rate prompt
           if (isImportantCountry && 5 == gamesPlayed) {
             return true;
@@ -346,42 +346,42 @@ public class BoardActivity extends BaseActivity {
         }
         // Launches 6 to 9 follow the same pattern for every region: first at game 1, then at game
         // 3 once FLAG_FIVE is set.
-        if (!showUpdate3 && 6 == launchCount) {
+        if (!flagFive && 6 == launchCount) {
           if (1 == gamesPlayed) {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate3 && 6 == launchCount && ratePromptShown) {
+        } else if (flagFive && 6 == launchCount && ratePromptShown) {
           if (3 == gamesPlayed) {
             return true;
           }
         }
-        if (!showUpdate3 && 7 == launchCount) {
+        if (!flagFive && 7 == launchCount) {
           if (1 == gamesPlayed) {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate3 && 7 == launchCount && ratePromptShown) {
+        } else if (flagFive && 7 == launchCount && ratePromptShown) {
           if (3 == gamesPlayed) {
             return true;
           }
         }
-        if (!showUpdate3 && 8 == launchCount) {
+        if (!flagFive && 8 == launchCount) {
           if (1 == gamesPlayed) {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate3 && 8 == launchCount && ratePromptShown) {
+        } else if (flagFive && 8 == launchCount && ratePromptShown) {
           if (3 == gamesPlayed) {
             return true;
           }
         }
-        if (!showUpdate3 && 9 == launchCount) {
+        if (!flagFive && 9 == launchCount) {
           if (1 == gamesPlayed) {
             ratePromptShown = true;
             return true;
           }
-        } else if (showUpdate3 && 9 == launchCount && ratePromptShown) {
+        } else if (flagFive && 9 == launchCount && ratePromptShown) {
           if (3 == gamesPlayed) {
             return true;
           }
@@ -389,12 +389,12 @@ public class BoardActivity extends BaseActivity {
       }
       // Past launch 10 the pattern uses FLAG_TEN. Launch 10 itself falls only under the 5-or-10
       // rule above.
-      if (!showUpdate5 && launchCount > 10) {
+      if (!flagTen && launchCount > 10) {
         if (1 == gamesPlayed) {
           ratePromptShown = true;
           return true;
         }
-      } else if (showUpdate5 && launchCount > 10 && ratePromptShown && 3 == gamesPlayed) {
+      } else if (flagTen && launchCount > 10 && ratePromptShown && 3 == gamesPlayed) {
         return true;
       }
     }
@@ -607,11 +607,11 @@ public class BoardActivity extends BaseActivity {
     int cellWidth = boardWidth / 3;
     int cellHeight = (screenHeight - boardWidth) / 6;
     int topMargin = screenHeight - (screenHeight - boardWidth) / 2;
-    FrameLayout headerFrame = new FrameLayout(this);
+    FrameLayout wordTable = new FrameLayout(this);
     RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(boardWidth,
         (screenHeight - boardWidth) / 2);
     relParams.topMargin = topMargin;
-    playingBoard.addView(headerFrame, relParams);
+    playingBoard.addView(wordTable, relParams);
     wordViews = new ArrayList<>();
     wordView1 = new TextView(this);
     wordViews.add(wordView1);
@@ -646,7 +646,7 @@ public class BoardActivity extends BaseActivity {
       tv.setGravity(Gravity.CENTER);
       tv.setTextColor(Colors.wordText);
       tv.setTextSize(tSize);
-      headerFrame.addView(tv);
+      wordTable.addView(tv);
     }
   }
 
@@ -694,9 +694,9 @@ public class BoardActivity extends BaseActivity {
    * The value is a whole number of seconds, and an empty string clears the label. Seconds are not
    * zero-padded, so 65 shows as "1:5". Non-numeric text makes parseInt throw.
    */
-  void setBestTime(String bTime) {
-    if (!bTime.equals("")) {
-      int seconds = Integer.parseInt(bTime);
+  void setBestTime(String bestTime) {
+    if (!bestTime.equals("")) {
+      int seconds = Integer.parseInt(bestTime);
       bestTimeText.setText(seconds / 60 + ":" + seconds % 60);
     } else {
       bestTimeText.setText("");
@@ -1061,11 +1061,11 @@ public class BoardActivity extends BaseActivity {
     headerFrame.setLayoutParams(relParams);
     playingBoard.addView(headerFrame);
     // HUD construction
-    int hWidth = displayWidth / 2;
-    int frameWidth = hWidth / 4;
+    int halfWidth = displayWidth / 2;
+    int frameWidth = halfWidth / 4;
     int hudBlockHeight = hudHeight / 3;
-    int hudBlockPosX = hWidth / 4;
-    int hudBlockWidth = hWidth / 2;
+    int hudBlockPosX = halfWidth / 4;
+    int hudBlockWidth = halfWidth / 2;
     int textColor = getResources().getColor(android.R.color.white);
     int tSize = ScreenUtils.isTablet(this) ? 15 : 13;
     List<TextView> textViews = new ArrayList<>();
@@ -1095,8 +1095,8 @@ public class BoardActivity extends BaseActivity {
     headerFrame.addView(hintView);
     hintView.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View _v) {
-        onHint(_v);
+      public void onClick(View v) {
+        onHint(v);
       }
     });
 
@@ -1197,9 +1197,10 @@ public class BoardActivity extends BaseActivity {
     currentWordText.setLetterSpacing(10);
     currentWordText.setTextColor(getResources().getColor(R.color.cur_fill_title));
     // tSize 13 gives (int) 14.3 = 14 on compact or narrow tablets, and (int) 15.6 = 15 otherwise.
-    int cWTSize = ScreenUtils.isTablet(this) && (DeviceInfo.isCompact() || DeviceInfo.isNarrow())
+    int currentWordTextSize = ScreenUtils.isTablet(this)
+        && (DeviceInfo.isCompact() || DeviceInfo.isNarrow())
         ? (int) (tSize * 1.1) : (int) (tSize * 1.2);
-    currentWordText.setTextSize(cWTSize);
+    currentWordText.setTextSize(currentWordTextSize);
     headerFrame.addView(currentWordText);
   }
 
@@ -1251,8 +1252,8 @@ public class BoardActivity extends BaseActivity {
   }
 
   /**
-   * gamesPlayed is raised before shouldShowAd, so the first win of this activity is checked as
-   * game 1.
+   * gamesPlayed is raised before shouldShowRatePrompt, so the first win of this activity is checked
+   * as game 1.
    */
   public void onWon() {
     pauseGame();
@@ -1266,7 +1267,7 @@ public class BoardActivity extends BaseActivity {
         +elapsedSeconds / 60 + ":" + elapsedSeconds % 60);
     gameBoard.recordWin();
     gamesPlayed += 1;
-    if (shouldShowAd()) {
+    if (shouldShowRatePrompt()) {
       updateLaunchFlags();
       showEngagementDialog();
     }

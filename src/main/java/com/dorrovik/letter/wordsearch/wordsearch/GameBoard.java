@@ -74,7 +74,7 @@ public class GameBoard {
 
     public void prepareBoard() {
         cellWidth = activity.displayWidth / (float) SIZE;
-        boardParent.setW((int) cellWidth);
+        boardParent.setCellWidth((int) cellWidth);
     }
 
     /**

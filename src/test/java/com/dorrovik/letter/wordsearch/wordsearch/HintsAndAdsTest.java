@@ -161,7 +161,7 @@ public class HintsAndAdsTest {
         assertEquals("8", activity.hintCountText.getText().toString());
         assertTrue(activity.isAdBlocked2());
         activity.gamesPlayed = 0;
-        assertFalse(activity.shouldShowAd());
+        assertFalse(activity.shouldShowRatePrompt());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class HintsAndAdsTest {
         List<Boolean> shown = new ArrayList<>();
         for (int game : games) {
             activity.gamesPlayed = game;
-            shown.add(activity.shouldShowAd());
+            shown.add(activity.shouldShowRatePrompt());
         }
         return shown;
     }

@@ -43,7 +43,8 @@ public class Launch {
         StringBuilder out = new StringBuilder();
         for (int row = 0; row < GameBoard.SIZE; row++) {
             for (int col = 0; col < GameBoard.SIZE; col++) {
-                out.append(activity.gameBoard.cells[row][col].getC()).append(col < GameBoard.SIZE - 1 ? " " : "\n");
+                out.append(activity.gameBoard.cells[row][col].getCharacter())
+                        .append(col < GameBoard.SIZE - 1 ? " " : "\n");
             }
         }
         out.append("Words:");
