@@ -55,7 +55,7 @@ import java.util.TimerTask;
 public class BoardActivity extends BaseActivity {
 
   public static String PREFS_NAME = "user_setting";
-  static boolean interstitialReady = false;
+  static boolean interstitialGaveUp = false;
   ImageView nextPlayButton;
   List<TextView> wordViews;
   float boardTop = 0, boardBottom;
@@ -238,19 +238,19 @@ public class BoardActivity extends BaseActivity {
       }
 
       // Failures are counted in a row. The 4th consecutive failure stops the retries and sets the
-      // static interstitialReady, so that showInterstitial will request again later. Up to then, a
+      // static interstitialGaveUp, so that showInterstitial will request again later. Up to then, a
       // retry is scheduled 10 s later and run on the UI thread.
       @Override
       public void onAdFailedToLoad(int i) {
         failCount++;
         if (failCount > 3) {
           // load failed, give up!
-          interstitialReady = true;
+          interstitialGaveUp = true;
           failCount = 0;
         } else {
           // load again after 10 seconds
-          Timer timer = new Timer();
-          timer.schedule(new TimerTask() {
+          Timer retryTimer = new Timer();
+          retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
               // reload the ad on the UI Thread.
@@ -915,7 +915,7 @@ public class BoardActivity extends BaseActivity {
       interstitialAd.show();
       return true;
     } else {
-      if (interstitialReady) {
+      if (interstitialGaveUp) {
         loadInterstitial();
       }
       return false;

@@ -62,7 +62,7 @@ public class HintsAndAdsTest {
 
     @After
     public void clearAdState() {
-        BoardActivity.interstitialReady = false;
+        BoardActivity.interstitialGaveUp = false;
         InterstitialAd.failingLoads = 0;
     }
 
@@ -128,9 +128,9 @@ public class HintsAndAdsTest {
         for (int i = 0; i < 3; i++) {
             listener.onAdFailedToLoad(3);
         }
-        assertFalse(BoardActivity.interstitialReady);
+        assertFalse(BoardActivity.interstitialGaveUp);
         listener.onAdFailedToLoad(3);
-        assertTrue(BoardActivity.interstitialReady);
+        assertTrue(BoardActivity.interstitialGaveUp);
 
         InterstitialAd.failingLoads = 1;
         ad.loadAd(null);
